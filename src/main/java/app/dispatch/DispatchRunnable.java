@@ -977,9 +977,9 @@ public final class DispatchRunnable implements Runnable {
                         // A null screen view sends id 0 and null names. Success is recorded only
                         // after the service call returns without throwing.
                         if (screenView == null) {
-                            service.setCurrentScreen(0L, null, null, ((MeasurementApp) screenTracker.app).context.getPackageName());
+                            service.logScreenView(0L, null, null, ((MeasurementApp) screenTracker.app).context.getPackageName());
                         } else {
-                            service.setCurrentScreen(screenView.id, screenView.name, screenView.className, ((MeasurementApp) screenTracker.app).context.getPackageName());
+                            service.logScreenView(screenView.id, screenView.name, screenView.className, ((MeasurementApp) screenTracker.app).context.getPackageName());
                         }
                         screenTracker.onServiceCallSucceeded();
                     } catch (RemoteException e) {

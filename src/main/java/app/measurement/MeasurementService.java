@@ -7,8 +7,9 @@ import android.os.RemoteException;
 import java.util.List;
 
 /**
- * Only the methods that return data declare RemoteException, so the void methods give callers no
- * checked failure. Parameter order here must match the order the proxy writes them.
+ * The methods that return data, and logScreenView whose caller handles a failed call, declare
+ * RemoteException; the other void methods give callers no checked failure. Parameter order here
+ * must match the order the proxy writes them.
  */
 public interface MeasurementService extends IInterface {
     void logEvent(MeasurementParcel eventData, AppInfo appInfo);
@@ -25,7 +26,7 @@ public interface MeasurementService extends IInterface {
 
     void beginSession(AppInfo appInfo);
 
-    void logScreenView(long value, String str, String str2, String str3);
+    void logScreenView(long value, String str, String str2, String str3) throws RemoteException;
 
     void putEvent(EventData eventData, AppInfo appInfo);
 

@@ -89,7 +89,7 @@ public final class MeasurementServiceProxy extends x_2 implements MeasurementSer
     }
 
     @Override
-    public final void logScreenView(long value, String str, String str2, String str3) {
+    public final void logScreenView(long value, String str, String str2, String str3) throws RemoteException {
         Parcel data = e();
         // The long goes first, and moving it after the strings would shift every field the
         // receiver reads.
@@ -97,7 +97,7 @@ public final class MeasurementServiceProxy extends x_2 implements MeasurementSer
         data.writeString(str);
         data.writeString(str2);
         data.writeString(str3);
-        x(data, 10);
+        c(data, 10).recycle();
     }
 
     @Override
