@@ -176,12 +176,16 @@ public final class MeasurementServiceHost extends Binder {
         return found;
     }
 
-    /** The app's logged events of that name, one line each with its parameters, or null when none. */
+    /** The app's logged events of that name, one line each with its parameters (key=value), or null when none. */
     private static byte[] exported(App app, String name) {
         StringBuilder lines = new StringBuilder();
         for (EventData event : app.events) {
             if (event.name.equals(name)) {
-                lines.append(event.name).append(' ').append(event.params).append('\n');
+                lines.append(event.name);
+                for (String key : event.params.keySet()) {
+                    lines.append(' ').append(key).append('=').append(event.params.get(key));
+                }
+                lines.append('\n');
             }
         }
         return lines.length() == 0 ? null : lines.toString().getBytes(StandardCharsets.UTF_8);

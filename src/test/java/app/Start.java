@@ -9,11 +9,11 @@ import android.content.ComponentName;
 import android.os.PersistableBundle;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import host.MeasurementServiceHost;
 import measurement.MeasurementApp;
 import measurement.ServiceConfig;
+import measurement.Worker;
 import tasks.ContinuationTask;
 import tasks.Task;
 import tasks.Tasks;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -42,12 +41,10 @@ public class Start {
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName("com.google.android.gms", "MeasurementService"), new MeasurementServiceHost());
 
-        MeasurementApp app = new AppMeasurementDynamiteService(application, new ServiceConfig(42004L, null, null, null, null)).d;
-        onWorker(app, () -> null);
-        shadowOf(getMainLooper()).idle();
+        MeasurementApp app = Worker.start(new ServiceConfig(42004L, null, null, null, null)).d;
         System.out.println("package: " + application.getPackageName());
-        System.out.println("app id: " + onWorker(app, () -> app.preferences.getPreferences().getString("gmp_app_id", null)));
-        System.out.println("first open time: " + onWorker(app, app.preferences.firstOpenTime::get));
+        System.out.println("app id: " + Worker.call(app, () -> app.preferences.getPreferences().getString("gmp_app_id", null)));
+        System.out.println("first open time: " + Worker.call(app, app.preferences.firstOpenTime::get));
 
         Task source = new Task();
         ContinuationTask continuation = new ContinuationTask(Tasks.defaultExecutor, task -> task.getResult() + " continued", false);
@@ -63,11 +60,5 @@ public class Start {
         shadowOf(getMainLooper()).idle();
         System.out.println("job finished: " + shadowOf(service).getIsJobFinished()
                 + ", reschedule: " + shadowOf(service).getIsRescheduleNeeded());
-    }
-
-    private static <T> T onWorker(MeasurementApp app, Callable<T> callable) throws Exception {
-        FutureTask<T> task = new FutureTask<>(callable);
-        app.scheduler.post(task);
-        return task.get(10, TimeUnit.SECONDS);
     }
 }
