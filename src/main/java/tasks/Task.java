@@ -19,23 +19,23 @@ public final class Task {
     private Exception exception;
 
     public final void setResult(Object result) {
-        this.result = result;
-        complete();
+        complete(result, null, false);
     }
 
     public final void setException(Exception exception) {
-        this.exception = Preconditions.checkNotNull(exception);
-        complete();
+        complete(null, Preconditions.checkNotNull(exception), false);
     }
 
     public final void setCanceled() {
-        this.canceled = true;
-        complete();
+        complete(null, null, true);
     }
 
-    private void complete() {
+    private void complete(Object result, Exception exception, boolean canceled) {
         synchronized (listeners) {
             Preconditions.checkState("Task is already complete", !complete);
+            this.result = result;
+            this.exception = exception;
+            this.canceled = canceled;
             complete = true;
         }
         flushListeners();
