@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * needs the service waits in a queue until the service is connected.
  */
 public final class ScreenTracker extends Component {
-    public static final String ACTION = "com.google.android.gms.measurement.START";
+    private static final String ACTION = "com.google.android.gms.measurement.START";
     public volatile MeasurementService service;
     public long lastServiceCallMillis;
     private final List<Runnable> waiting = new ArrayList<>();
