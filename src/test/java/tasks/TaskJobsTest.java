@@ -109,4 +109,13 @@ public class TaskJobsTest {
         source.setResult("r");
         assertTrue(entry.resultTask.canceled);
     }
+
+    @Test
+    public void onSuccessTaskReturningNullFailsTheResult() {
+        Task source = new Task();
+        TaskCompletionSource entry = new TaskCompletionSource(direct, 20, (ContinuationFunction) r -> null);
+        source.listeners.enqueue(entry);
+        source.setResult("r");
+        assertTrue(entry.resultTask.getException() instanceof NullPointerException);
+    }
 }

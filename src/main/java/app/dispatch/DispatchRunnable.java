@@ -197,6 +197,11 @@ public final class DispatchRunnable implements Runnable {
             source.onFailure(e);
             return;
         }
+        // A null task from the continuation fails the source instead of leaving it pending.
+        if (next == null) {
+            source.onFailure(new NullPointerException("Continuation returned null"));
+            return;
+        }
         // The returned task's success, failure and cancel outcomes are forwarded to source on the
         // default executor. flushListeners delivers them at once if that task is already complete.
         ThreadPool executor = Tasks.defaultExecutor;
