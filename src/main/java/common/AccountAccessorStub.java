@@ -6,7 +6,6 @@ import android.os.IBinder;
 /** The local side of an account accessor: its binder answers queryLocalInterface with itself. */
 public class AccountAccessorStub extends Binder implements AccountAccessor {
     public static final String DESCRIPTOR = "com.google.android.gms.common.internal.IAccountAccessor";
-    public static int interfaceVersion = 2;
 
     public AccountAccessorStub() {
         attachInterface(this, DESCRIPTOR);

@@ -55,7 +55,6 @@ import runtime.AppHandle;
 import scheduling.TaskLooper;
 import signin.SignInTaskHolder;
 import status.ConnectionResult;
-import tasks.CancelListener;
 import tasks.CompleteListener;
 import tasks.ContinuationTask;
 import tasks.ExecutionException;
@@ -69,12 +68,7 @@ import wrappers.ServiceChecker;
 import wrappers.WrappedPackageManager;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.measurement.A3;
 import com.google.android.gms.internal.measurement.S_2;
-import com.google.android.gms.internal.measurement.f3_2;
-import com.google.android.gms.internal.measurement.g3_2;
-import com.google.android.gms.internal.measurement.i3_2;
-import com.google.android.gms.internal.measurement.j3;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import android.app.Application;
@@ -105,7 +99,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -207,17 +200,16 @@ public final class DispatchRunnable implements Runnable {
         ThreadPool executor = Tasks.defaultExecutor;
         next.addSuccessListener(executor, source);
         next.addFailureListener(executor, source);
-        next.listeners.enqueue(new TaskCompletionSource((Executor) executor, (CancelListener) source));
+        next.listeners.enqueue(new TaskCompletionSource(executor, source));
         next.flushListeners();
     }
 
     public final void run() {
-        int i;
         switch (this.kind) {
             case 0: {
                 FontResultHolder holder = (FontResultHolder) target;
                 Typeface typeface = (Typeface) argument;
-                FontCallback callback = (FontCallback) holder.callback;
+                FontCallback callback = holder.callback;
                 // The callback may have been cleared, in which case the font result is dropped.
                 if (callback != null) {
                     callback.onFontRetrieved(typeface);
@@ -230,7 +222,6 @@ public final class DispatchRunnable implements Runnable {
             case 2: {
                 JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) target;
                 JobParameters jobParameters = (JobParameters) argument;
-                i = JobInfoSchedulerService.m;
                 // Passing false tells the job scheduler not to reschedule this job.
                 jobInfoSchedulerService.jobFinished(jobParameters, false);
                 break;
@@ -240,7 +231,7 @@ public final class DispatchRunnable implements Runnable {
                 PendingSignIn pendingSignIn = (PendingSignIn) argument;
                 ConnectionClient api2 = pendingSignIn.client;
                 // Nothing happens if the client is no longer registered under this key.
-                ApiClient apiClient = (ApiClient) pendingSignIn.manager.clientsByKey.get(pendingSignIn.apiKey);
+                ApiClient apiClient = pendingSignIn.manager.clientsByKey.get(pendingSignIn.apiKey);
                 if (apiClient != null) {
                     // An error code of 0 means the connection succeeded. Any other code is passed
                     // to the client as a failure.
@@ -290,8 +281,7 @@ public final class DispatchRunnable implements Runnable {
                     Preconditions.checkNotNull(resolveAccountResponse);
                     ConnectionResult connectionResult2 = resolveAccountResponse.connectionResult;
                     if (connectionResult2.errorCode != 0) {
-                        String str = String.valueOf(connectionResult2);
-                        Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(str), new Exception());
+                        Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: " + connectionResult2, new Exception());
                         signInCoordinator.pendingSignIn.onSignInFailed(connectionResult2);
                         signInCoordinator.signInClient.disconnect();
                     } else {
@@ -300,14 +290,13 @@ public final class DispatchRunnable implements Runnable {
                         if (iBinder == null) {
                             accessor1 = null;
                         } else {
-                            i = AccountAccessorStub.interfaceVersion;
                             // A local accessor is used directly. Otherwise the binder is wrapped
                             // in a proxy.
-                            IInterface iInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
+                            IInterface iInterface = iBinder.queryLocalInterface(AccountAccessorStub.DESCRIPTOR);
                             if (iInterface instanceof AccountAccessor) {
                                 accessor1 = (AccountAccessor) iInterface;
                             } else {
-                                accessor1 = new AccountAccessorProxy(iBinder, "com.google.android.gms.common.internal.IAccountAccessor", 2);
+                                accessor1 = new AccountAccessorProxy(iBinder, AccountAccessorStub.DESCRIPTOR, 2);
                             }
                         }
                         Set set = signInCoordinator.scopes;
@@ -448,7 +437,7 @@ public final class DispatchRunnable implements Runnable {
                     editor.apply();
                 }
                 // A negative flag value is clamped to zero for the periodic interval.
-                preferenceStore.healthMonitor = new PeriodicTask(preferenceStore, Math.max(0L, ((Long) Flags.periodicInterval.get(null)).longValue()));
+                preferenceStore.healthMonitor = new PeriodicTask(preferenceStore, Math.max(0L, Flags.periodicInterval.get(null).longValue()));
                 ((MeasurementApp) preferenceStore.app).initializedComponents.incrementAndGet();
                 preferenceStore.initialized = true;
                 measurementApp.handle = new AppHandle(1, measurementApp);
@@ -563,7 +552,6 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     String appId = ConfigLoader.getGoogleAppId(applicationContext, configId);
                     appIdentity2.googleAppId = !TextUtils.isEmpty(appId) ? appId : "";
-                    A3.b();
                     if (featureFlags2.isEnabled(null, Flags.gaAppIdLookup)) {
                         Resources resources = applicationContext.getResources();
                         // With no resource package configured, the default package is used for the
@@ -663,8 +651,7 @@ public final class DispatchRunnable implements Runnable {
 
                 MeasurementApp.requireInitialized(appLogger2);
                 LogChannel infoChannel = appLogger2.info;
-                featureFlags.getVersion();
-                infoChannel.logWithValue(42004L, "App measurement initialized, version");
+                infoChannel.logWithValue(featureFlags.getVersion(), "App measurement initialized, version");
                 MeasurementApp.requireInitialized(appLogger2);
                 infoChannel.log("To enable debug logging run: adb shell setprop log.tag.FA VERBOSE");
                 String debugPackage = appIdentity.getAppPackageName();
@@ -674,8 +661,7 @@ public final class DispatchRunnable implements Runnable {
                         infoChannel.log("Faster debug mode event logging enabled. To disable, run:\n  adb shell setprop debug.firebase.analytics.app .none.");
                     } else {
                         MeasurementApp.requireInitialized(appLogger2);
-                        String valueOf = String.valueOf(debugPackage);
-                        infoChannel.log(valueOf.length() != 0 ? "To enable faster debug mode event logging run:\n  adb shell setprop debug.firebase.analytics.app ".concat(valueOf) : new String("To enable faster debug mode event logging run:\n  adb shell setprop debug.firebase.analytics.app "));
+                        infoChannel.log("To enable faster debug mode event logging run:\n  adb shell setprop debug.firebase.analytics.app " + debugPackage);
                     }
                 }
 
@@ -706,7 +692,6 @@ public final class DispatchRunnable implements Runnable {
                 ConsentSettings storedConsent = preferenceStore.getConsentSettings();
                 preferenceStore.checkOnWorkerThread();
                 int consentSource = preferenceStore.getPreferences().getInt("consent_source", 100);
-                Object flagsApp = featureFlags.app;
                 Boolean defaultAdStorage = featureFlags.getMetadataBoolean("google_analytics_default_allow_ad_storage");
                 Boolean defaultAnalyticsStorage = featureFlags.getMetadataBoolean("google_analytics_default_allow_analytics_storage");
                 int source;
@@ -723,7 +708,6 @@ public final class DispatchRunnable implements Runnable {
                         newConsent = null;
                         source = 100;
                     } else {
-                        ((j3) i3_2.n.m.a()).getClass();
                         if (!featureFlags.isEnabled(null, Flags.consentWithAppId) || TextUtils.isEmpty(measurementApp.getAppIdentity().getGoogleAppId())) {
                             BaseBundle consentBundle;
                             if (initParams != null && (consentBundle = initParams.s) != null) {
@@ -887,7 +871,6 @@ public final class DispatchRunnable implements Runnable {
                     }
                     MeasurementApp.requireServiceInitialized(sharedServiceBroker);
                     sharedServiceBroker.cachedAppInstanceId.set(appInstanceId.get());
-                    ((g3_2) f3_2.n.m.a()).getClass();
                     if (featureFlags.isEnabled(null, Flags.rolloutCleanup)) {
                         MeasurementApp.requireUtilityInitialized(measurementUtils);
                         // If the remote config class cannot be loaded, any stored active rollouts
@@ -1083,7 +1066,7 @@ public final class DispatchRunnable implements Runnable {
                     ThreadPool executor = Tasks.defaultExecutor;
                     task.addSuccessListener(executor, continuationTask);
                     task.addFailureListener(executor, continuationTask);
-                    task.listeners.enqueue(new TaskCompletionSource((Executor) executor, (CancelListener) continuationTask));
+                    task.listeners.enqueue(new TaskCompletionSource(executor, continuationTask));
                     task.flushListeners();
                 }
                 break;

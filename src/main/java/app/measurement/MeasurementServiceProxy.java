@@ -41,7 +41,6 @@ public final class MeasurementServiceProxy extends x_2 implements MeasurementSer
         Parcel data = e();
         data.writeString(str);
         data.writeString(str2);
-        ClassLoader classLoader = z_2.a;
         // The flag is sent as an int, 1 for true and 0 for false, and the receiver must read an
         // int at this spot.
         data.writeInt(flag ? 1 : 0);
@@ -119,7 +118,7 @@ public final class MeasurementServiceProxy extends x_2 implements MeasurementSer
     @Override
     public final List getConditionalUserProperties(String str, String str2, String str3) throws RemoteException {
         Parcel data = e();
-        data.writeString((String) null);
+        data.writeString(null);
         data.writeString(str2);
         data.writeString(str3);
         Parcel reply = c(data, 17);
@@ -131,10 +130,9 @@ public final class MeasurementServiceProxy extends x_2 implements MeasurementSer
     @Override
     public final List getUserPropertiesByName(String str, String str2, String str3, boolean flag) throws RemoteException {
         Parcel data = e();
-        data.writeString((String) null);
+        data.writeString(null);
         data.writeString(str2);
         data.writeString(str3);
-        ClassLoader classLoader = z_2.a;
         data.writeInt(flag ? 1 : 0);
         Parcel reply = c(data, 15);
         ArrayList createTypedArrayList = reply.createTypedArrayList(MeasurementParcel.CREATOR);

@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 /** Writes Parcelables the way the receiving side reads them: a presence int, then the value. */
 public final class z_2 {
-    public static final ClassLoader a = z_2.class.getClassLoader();
-
     private z_2() {
     }
 

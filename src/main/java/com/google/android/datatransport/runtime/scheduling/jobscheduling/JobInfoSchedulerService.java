@@ -9,12 +9,8 @@ import app.dispatch.DispatchRunnable;
 
 /** The job service that the job scheduler starts; each job is finished on the main thread. */
 public class JobInfoSchedulerService extends JobService {
-    /** The number of jobs started. */
-    public static int m;
-
     @Override
     public boolean onStartJob(JobParameters params) {
-        m++;
         new Handler(Looper.getMainLooper()).post(new DispatchRunnable(this, 2, params));
         return true;
     }

@@ -1,5 +1,0 @@
-package com.google.android.gms.internal.measurement;
-
-/** The consent with app id flag values. */
-public final class j3 {
-}
