@@ -41,7 +41,7 @@ public class Start {
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName("com.google.android.gms", "MeasurementService"), new MeasurementServiceHost());
 
-        MeasurementApp app = Worker.start(new ServiceConfig(42004L, null, null, null, null)).d;
+        MeasurementApp app = Worker.start(new ServiceConfig(42004L, null, null, null, null)).measurementApp;
         System.out.println("package: " + application.getPackageName());
         System.out.println("app id: " + Worker.call(app, () -> app.preferences.getPreferences().getString("gmp_app_id", null)));
         System.out.println("first open time: " + Worker.call(app, app.preferences.firstOpenTime::get));

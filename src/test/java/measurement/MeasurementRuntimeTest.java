@@ -51,7 +51,7 @@ public class MeasurementRuntimeTest {
         shadowOf(application).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName("com.google.android.gms", "Service"), host);
         entry = Worker.start(new ServiceConfig(1L, null, null, null, null));
-        app = entry.d;
+        app = entry.measurementApp;
     }
 
     /** Posts the job to the worker as its callers do, and waits for it and for the service it binds. */

@@ -11,7 +11,7 @@ import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.S_2;
+import com.google.android.gms.internal.measurement.InitParams;
 
 import host.MeasurementServiceHost;
 
@@ -39,8 +39,8 @@ public class MeasurementStartTest {
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName("com.google.android.gms", "Service"), host);
     }
 
-    private MeasurementApp start(S_2 initParams, String customAppId, String resourcePackage) throws Exception {
-        return Worker.start(new ServiceConfig(1L, initParams, customAppId, "am", resourcePackage)).d;
+    private MeasurementApp start(InitParams initParams, String customAppId, String resourcePackage) throws Exception {
+        return Worker.start(new ServiceConfig(1L, initParams, customAppId, "am", resourcePackage)).measurementApp;
     }
 
     private static String logs() {
@@ -106,7 +106,7 @@ public class MeasurementStartTest {
         prefs.edit().clear().commit();
         Bundle consent = new Bundle();
         consent.putString("analytics_storage", "denied");
-        MeasurementApp app = start(new S_2(consent), null, null);
+        MeasurementApp app = start(new InitParams(consent), null, null);
         assertEquals(30, prefs.getInt("consent_source", 100));
         assertEquals(Boolean.FALSE, app.eventManager.consent.analyticsStorage);
         assertNull(prefs.getString("app_instance_id", null));

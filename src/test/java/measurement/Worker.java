@@ -18,7 +18,7 @@ public final class Worker {
 
     public static AppMeasurementDynamiteService start(ServiceConfig config) throws Exception {
         AppMeasurementDynamiteService entry = new AppMeasurementDynamiteService(RuntimeEnvironment.getApplication(), config);
-        settle(entry.d);
+        settle(entry.measurementApp);
         return entry;
     }
 

@@ -68,7 +68,7 @@ import wrappers.ServiceChecker;
 import wrappers.WrappedPackageManager;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.measurement.S_2;
+import com.google.android.gms.internal.measurement.InitParams;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import android.app.Application;
@@ -678,7 +678,7 @@ public final class DispatchRunnable implements Runnable {
                 measurementApp.fullyInitialized = true;
 
                 //Pick the consent to start with: manifest defaults, stored consent or init parameters.
-                S_2 initParams = serviceConfig.initParams;
+                InitParams initParams = serviceConfig.initParams;
                 ConsentSettings consentSettings = ConsentSettings.NONE;
                 Context applicationContext2 = measurementApp.context;
                 long startTime = measurementApp.startTimeMillis;
@@ -710,7 +710,7 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         if (!featureFlags.isEnabled(null, Flags.consentWithAppId) || TextUtils.isEmpty(measurementApp.getAppIdentity().getGoogleAppId())) {
                             BaseBundle consentBundle;
-                            if (initParams != null && (consentBundle = initParams.s) != null) {
+                            if (initParams != null && (consentBundle = initParams.consent) != null) {
                                 SharedPreferences sharedPreferences = preferenceStore.getPreferences();
                                 source = 100;
                                 // Consent from init parameters replaces the stored consent only
@@ -999,7 +999,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 14: {
                 EventInterceptor eventInterceptor = (EventInterceptor) target;
-                EventManager eventManager = ((AppMeasurementDynamiteService) argument).d.eventManager;
+                EventManager eventManager = ((AppMeasurementDynamiteService) argument).measurementApp.eventManager;
                 MeasurementApp.requireServiceInitialized(eventManager);
                 eventManager.checkOnWorkerThread();
                 eventManager.checkInitialized();

@@ -9,10 +9,10 @@ import measurement.ServiceConfig;
 
 /** Measurement's entry: creating it for an app starts measurement (kind 8) on the app's worker. */
 public final class AppMeasurementDynamiteService {
-    public final MeasurementApp d;
+    public final MeasurementApp measurementApp;
 
     public AppMeasurementDynamiteService(Context context, ServiceConfig config) {
-        this.d = new MeasurementApp(context, config);
-        d.scheduler.post(new DispatchRunnable(config, 8, d));
+        this.measurementApp = new MeasurementApp(context, config);
+        measurementApp.scheduler.post(new DispatchRunnable(config, 8, measurementApp));
     }
 }

@@ -8,13 +8,13 @@ import android.os.RemoteException;
 /**
  * The app's side of a binder interface: each call is a data Parcel that starts with the
  * interface descriptor, sent with its code. The Parcels obtained here are recycled here, but the
- * reply that {@code c} returns, which its caller recycles.
+ * reply that {@code transactAndReadException} returns, which its caller recycles.
  */
-public class x_2 implements IInterface {
+public class BaseProxy implements IInterface {
     private final IBinder binder;
     private final String descriptor;
 
-    public x_2(IBinder binder, String descriptor, int version) {
+    public BaseProxy(IBinder binder, String descriptor, int version) {
         this.binder = binder;
         this.descriptor = descriptor;
     }
@@ -24,14 +24,14 @@ public class x_2 implements IInterface {
         return binder;
     }
 
-    protected final Parcel e() {
+    protected final Parcel obtainData() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
     /** Sends the call and returns the reply; a failure of the call or of the remote side is a RemoteException. */
-    protected final Parcel c(Parcel data, int code) throws RemoteException {
+    protected final Parcel transactAndReadException(Parcel data, int code) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             binder.transact(code, data, reply, 0);
@@ -46,9 +46,9 @@ public class x_2 implements IInterface {
     }
 
     /** Sends a call that returns nothing; a failure is thrown unchecked. */
-    protected final void x(Parcel data, int code) {
+    protected final void transactAndReadExceptionReturnVoid(Parcel data, int code) {
         try {
-            c(data, code).recycle();
+            transactAndReadException(data, code).recycle();
         } catch (RemoteException e) {
             throw e.rethrowAsRuntimeException();
         }

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Writes Parcelables the way the receiving side reads them: a presence int, then the value. */
-public final class z_2 {
-    private z_2() {
+public final class ParcelWriter {
+    private ParcelWriter() {
     }
 
-    public static void b(Parcel parcel, Parcelable parcelable) {
+    public static void writeParcelable(Parcel parcel, Parcelable parcelable) {
         if (parcelable == null) {
             parcel.writeInt(0);
         } else {
