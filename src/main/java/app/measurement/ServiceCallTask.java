@@ -5,10 +5,10 @@ package app.measurement;
  */
 public final class ServiceCallTask implements Runnable {
     public final MeasurementDelegate delegate;
-    public final long legacyStarterDuo;
-    public final Attribute novaCallOne;
-    public final Attribute novaCallTwo;
-    public final boolean vrOverride;
+    public final long value;
+    public final Attribute firstAttribute;
+    public final Attribute secondAttribute;
+    public final boolean flag;
 
 
     public ServiceCallTask(
@@ -18,15 +18,15 @@ public final class ServiceCallTask implements Runnable {
             long value,
             boolean flag) {
         this.delegate = measurementDelegate;
-        this.novaCallOne = attribute;
-        this.novaCallTwo = attribute2;
-        this.legacyStarterDuo = value;
-        this.vrOverride = flag;
+        this.firstAttribute = attribute;
+        this.secondAttribute = attribute2;
+        this.value = value;
+        this.flag = flag;
     }
 
     @Override
     public final void run() {
         // The last argument is always null from this task.
-        this.delegate.dispatch(this.novaCallOne, this.novaCallTwo, this.legacyStarterDuo, this.vrOverride, null);
+        this.delegate.dispatch(this.firstAttribute, this.secondAttribute, this.value, this.flag, null);
     }
 }
