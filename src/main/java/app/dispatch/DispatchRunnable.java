@@ -229,7 +229,7 @@ public final class DispatchRunnable implements Runnable {
             case 3: {
                 ConnectionResult connectionResult = (ConnectionResult) target;
                 PendingSignIn pendingSignIn = (PendingSignIn) argument;
-                ConnectionClient api2 = pendingSignIn.client;
+                ConnectionClient client = pendingSignIn.client;
                 // Nothing happens if the client is no longer registered under this key.
                 ApiClient apiClient = pendingSignIn.manager.clientsByKey.get(pendingSignIn.apiKey);
                 if (apiClient != null) {
@@ -240,17 +240,17 @@ public final class DispatchRunnable implements Runnable {
                         // A client that needs sign-in is given the remote service only once an
                         // account accessor exists. When sign-in completes later, it makes the call
                         // itself if still connected.
-                        if (api2.requiresSignIn()) {
+                        if (client.requiresSignIn()) {
                             AccountAccessor accessor;
                             if (pendingSignIn.connected && (accessor = pendingSignIn.accountAccessor) != null) {
-                                api2.getRemoteService(accessor, pendingSignIn.scopes);
+                                client.getRemoteService(accessor, pendingSignIn.scopes);
                             }
                         } else {
                             try {
-                                api2.getRemoteService(null, api2.getDefaultScopes());
+                                client.getRemoteService(null, client.getDefaultScopes());
                             } catch (SecurityException e) {
                                 Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
-                                api2.disconnect("Failed to get service from broker.");
+                                client.disconnect("Failed to get service from broker.");
                                 apiClient.onConnectionFailed(new ConnectionResult(10), null);
                             }
                         }
@@ -401,12 +401,12 @@ public final class DispatchRunnable implements Runnable {
 
                 //Init MeasurementUtils with a non-zero random id
                 MeasurementUtils measurementUtils = measurementApp.utils;
-                boolean b = measurementUtils.initialized;
+                boolean utilsInitialized = measurementUtils.initialized;
                 MeasurementApp utilsApp = (MeasurementApp) measurementUtils.app;
                 // Each component here throws if initialized twice and adds one to
                 // initializedComponents. The count is compared with expectedComponents further
                 // down.
-                if (b)
+                if (utilsInitialized)
                     throw new IllegalStateException("Can't initialize twice");
                 measurementUtils.checkOnWorkerThread();
                 Random secureRandom = new SecureRandom();
@@ -444,9 +444,9 @@ public final class DispatchRunnable implements Runnable {
 
                 //Init AppIdentity, populated with information about this app installation.
                 AppIdentity appIdentity2 = measurementApp.appIdentity;
-                boolean b2 = appIdentity2.initialized;
+                boolean identityInitialized = appIdentity2.initialized;
                 MeasurementApp measurementApp2 = (MeasurementApp) appIdentity2.app;
-                if (b2)
+                if (identityInitialized)
                     throw new IllegalStateException("Can't initialize twice");
                 FeatureFlags featureFlags2 = measurementApp2.config;
                 String customAppId = measurementApp2.customAppId;
@@ -502,8 +502,8 @@ public final class DispatchRunnable implements Runnable {
                 // A custom app id is used only when it is non-empty and the origin is "am".
                 boolean useCustomAppId = !TextUtils.isEmpty(customAppId) && "am".equals(measurementApp2.origin);
 
-                int j2 = measurementApp2.getCollectionState();
-                switch (j2) {
+                int collectionState = measurementApp2.getCollectionState();
+                switch (collectionState) {
                     case 0 -> {
                         MeasurementApp.requireInitialized(appLogger3);
                         appLogger3.verbose.log("App measurement collection enabled");
@@ -570,7 +570,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // The "enabled" message is logged only for collection state 0. The other
                     // states were logged by the switch above.
-                    if (j2 == 0) {
+                    if (collectionState == 0) {
                         MeasurementApp.requireInitialized(appLogger3);
                         appLogger3.verbose.logWithValues(appIdentity2.packageName, TextUtils.isEmpty(appIdentity2.googleAppId) ? appIdentity2.admobAppId : appIdentity2.googleAppId, "App measurement enabled for app package, google app id");
                     }
@@ -682,7 +682,7 @@ public final class DispatchRunnable implements Runnable {
                 ConsentSettings consentSettings = ConsentSettings.NONE;
                 Context applicationContext2 = measurementApp.context;
                 long startTime = measurementApp.startTimeMillis;
-                EventManager sharedServiceBroker = measurementApp.eventManager;
+                EventManager eventManager = measurementApp.eventManager;
                 MeasurementApp.requireInitialized(taskExecutor);
                 taskExecutor.checkOnWorkerThread();
                 MeasurementApp.requireUtilityInitialized(preferenceStore);
@@ -703,8 +703,8 @@ public final class DispatchRunnable implements Runnable {
                 if (defaultAdStorage == null && defaultAnalyticsStorage == null
                         || !(-10 <= preferenceStore.getPreferences().getInt("consent_source", 100))) {
                     if (!TextUtils.isEmpty(measurementApp.getAppIdentity().getGoogleAppId()) && (consentSource == 0 || consentSource == 30 || consentSource == 10 || consentSource == 30 || consentSource == 30 || consentSource == 40)) {
-                        MeasurementApp.requireServiceInitialized(sharedServiceBroker);
-                        sharedServiceBroker.setConsent(consentSettings, -10, startTime);
+                        MeasurementApp.requireServiceInitialized(eventManager);
+                        eventManager.setConsent(consentSettings, -10, startTime);
                         newConsent = null;
                         source = 100;
                     } else {
@@ -740,14 +740,14 @@ public final class DispatchRunnable implements Runnable {
                 // A null newConsent means nothing new is written, and the stored consent is
                 // applied as it is. Consent is applied on every path.
                 if (newConsent != null) {
-                    MeasurementApp.requireServiceInitialized(sharedServiceBroker);
-                    sharedServiceBroker.setConsent(newConsent, source, startTime);
+                    MeasurementApp.requireServiceInitialized(eventManager);
+                    eventManager.setConsent(newConsent, source, startTime);
                 } else {
                     newConsent = storedConsent;
                 }
 
-                MeasurementApp.requireServiceInitialized(sharedServiceBroker);
-                sharedServiceBroker.applyConsent(newConsent);
+                MeasurementApp.requireServiceInitialized(eventManager);
+                eventManager.applyConsent(newConsent);
 
                 // First open is persisted only once, when no time has been stored yet.
                 if (firstOpenTime.get() == 0L) {
@@ -755,8 +755,8 @@ public final class DispatchRunnable implements Runnable {
                     appLogger2.verbose.logWithValue(startTime, "Persisting first open");
                     firstOpenTime.set(startTime);
                 }
-                MeasurementApp.requireServiceInitialized(sharedServiceBroker);
-                AnalyticsClient analyticsClient = sharedServiceBroker.client;
+                MeasurementApp.requireServiceInitialized(eventManager);
+                AnalyticsClient analyticsClient = eventManager.client;
                 if (analyticsClient.isActive() && analyticsClient.shouldReset()) {
                     PreferenceStore clientPreferences = analyticsClient.app.preferences;
                     MeasurementApp.requireUtilityInitialized(clientPreferences);
@@ -814,18 +814,18 @@ public final class DispatchRunnable implements Runnable {
                     }
                     if (hasAppId) {
                         MeasurementApp.requireUtilityInitialized(measurementUtils);
-                        String x = measurementApp.getAppIdentity().getGoogleAppId();
+                        String googleAppId = measurementApp.getAppIdentity().getGoogleAppId();
                         preferenceStore.checkOnWorkerThread();
-                        String string = preferenceStore.getPreferences().getString("gmp_app_id", null);
+                        String savedGoogleAppId = preferenceStore.getPreferences().getString("gmp_app_id", null);
                         AppIdentity identity2 = measurementApp.getAppIdentity();
                         identity2.checkInitialized();
-                        String str = identity2.admobAppId;
+                        String currentAdmobAppId = identity2.admobAppId;
                         preferenceStore.checkOnWorkerThread();
                         // When the app ids differ from the ones saved on the last run, every
                         // preference is cleared except measurement_enabled. The local store and
                         // screen tracker state are reset, first open is set to this start time,
                         // and the app instance id is dropped.
-                        if (MeasurementUtils.hasAppIdChanged(x, string, str, preferenceStore.getPreferences().getString("admob_app_id", null))) {
+                        if (MeasurementUtils.hasAppIdChanged(googleAppId, savedGoogleAppId, currentAdmobAppId, preferenceStore.getPreferences().getString("admob_app_id", null))) {
                             MeasurementApp.requireInitialized(appLogger2);
                             appLogger2.info.log("Rechecking which service to use due to a GMP App Id change");
                             preferenceStore.checkOnWorkerThread();
@@ -833,14 +833,14 @@ public final class DispatchRunnable implements Runnable {
                             // measurement_enabled is read before the clear so it can be written
                             // back. It stays absent if it was absent before, rather than
                             // defaulting to true.
-                            Boolean valueOf = preferenceStore.getPreferences().contains("measurement_enabled") ? preferenceStore.getPreferences().getBoolean("measurement_enabled", true) : null;
+                            Boolean measurementEnabled = preferenceStore.getPreferences().contains("measurement_enabled") ? preferenceStore.getPreferences().getBoolean("measurement_enabled", true) : null;
                             SharedPreferences.Editor edit = preferenceStore.getPreferences().edit();
                             edit.clear();
                             edit.apply();
-                            if (valueOf != null) {
+                            if (measurementEnabled != null) {
                                 preferenceStore.checkOnWorkerThread();
                                 edit = preferenceStore.getPreferences().edit();
-                                edit.putBoolean("measurement_enabled", valueOf);
+                                edit.putBoolean("measurement_enabled", measurementEnabled);
                                 edit.apply();
                             }
                             measurementApp.getLocalStore().clear();
@@ -869,8 +869,8 @@ public final class DispatchRunnable implements Runnable {
                     if (!preferenceStore.getConsentSettings().isAnalyticsStorageGranted()) {
                         appInstanceId.set(null);
                     }
-                    MeasurementApp.requireServiceInitialized(sharedServiceBroker);
-                    sharedServiceBroker.cachedAppInstanceId.set(appInstanceId.get());
+                    MeasurementApp.requireServiceInitialized(eventManager);
+                    eventManager.cachedAppInstanceId.set(appInstanceId.get());
                     if (featureFlags.isEnabled(null, Flags.rolloutCleanup)) {
                         MeasurementApp.requireUtilityInitialized(measurementUtils);
                         // If the remote config class cannot be loaded, any stored active rollouts
@@ -904,8 +904,8 @@ public final class DispatchRunnable implements Runnable {
                         preferenceStore.setDeferredAnalyticsCollection(!enabled);
                     }
                     if (enabled) {
-                        MeasurementApp.requireServiceInitialized(sharedServiceBroker);
-                        sharedServiceBroker.startCollection();
+                        MeasurementApp.requireServiceInitialized(eventManager);
+                        eventManager.startCollection();
                     }
                     DataUploader dataUploader = measurementApp.dataUploader;
                     MeasurementApp.requireServiceInitialized(dataUploader);
