@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -31,7 +32,7 @@ public class MeasurementStartTest {
     private static final String APP_ID = "1:100000000000:android:0000000000000001";
     private final Application application = RuntimeEnvironment.getApplication();
     private final MeasurementServiceHost host = new MeasurementServiceHost();
-    private final SharedPreferences prefs = application.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+    private final SharedPreferences prefs = application.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
 
     @Before
     public void setUp() {

@@ -430,7 +430,7 @@ public final class DispatchRunnable implements Runnable {
                     throw new IllegalStateException("Can't initialize twice");
                 // hasBeenOpened holds the value read before the flag is written. On the very first
                 // open it stays false, while the stored flag becomes true for later runs.
-                preferenceStore.hasBeenOpened = (preferenceStore.sharedPreferences = ((MeasurementApp) preferenceStore.app).context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0)).getBoolean("has_been_opened", false);
+                preferenceStore.hasBeenOpened = (preferenceStore.sharedPreferences = ((MeasurementApp) preferenceStore.app).context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE)).getBoolean("has_been_opened", false);
                 if (!preferenceStore.hasBeenOpened) {
                     SharedPreferences.Editor editor = preferenceStore.sharedPreferences.edit();
                     editor.putBoolean("has_been_opened", true);
